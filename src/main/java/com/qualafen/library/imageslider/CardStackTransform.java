@@ -1,0 +1,19 @@
+package com.qualafen.library.imageslider;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+public class CardStackTransform implements ViewPager.PageTransformer {
+
+
+    @Override
+    public void transformPage(View page, float position) {
+        // Only the current page and those to its right shift; pages to the left scroll normally.
+        if (position >= 0) {
+            // Example: position 0.5 gives -360px. On a 720px-wide page this cancels the scroll, so
+            // the next page waits beneath.
+            page.setTranslationX(-720 * position);
+        }
+    }
+
+}
