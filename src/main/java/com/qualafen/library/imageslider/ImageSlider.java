@@ -213,12 +213,15 @@ public class ImageSlider extends LinearLayout {
 		});
 
 		if (showIndicator) {
+			linearLayout.setVisibility(0);
 			Handler handler = new Handler();
 
 			handler.post(new Runnable() {
 
 				public void run() {
 
+					// Dots from an earlier initialize are replaced, not added to.
+					linearLayout.removeAllViews();
 					for (int i = 0; i < pages; i++) {
 						ImageView img = getNewImageView(i);
 						linearLayout.addView(img);

@@ -192,4 +192,20 @@ public class ImageSliderTest {
 		assertEquals(0.5, pages[1].getView().getAlpha(), 1e-3);
 	}
 
+
+	@Test
+	public void showIndicatorsTurnsTheDotsOffAndOn() {
+		ImageSlider slider = show(new ImageSlider(activity));
+		slider.setAdapter(adapter);
+		slider.showIndicators(false);
+		idle();
+		assertEquals(View.INVISIBLE, row(slider).getVisibility());
+
+		for (int i = 0; i < 2; i++) {
+			slider.showIndicators(true);
+			idle();
+			assertEquals(View.VISIBLE, row(slider).getVisibility());
+			assertEquals(3, row(slider).getChildCount());
+		}
+	}
 }
