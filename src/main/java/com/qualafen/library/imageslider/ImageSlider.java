@@ -31,8 +31,9 @@ public class ImageSlider extends LinearLayout {
 	private LinearLayout linearLayout;
 	private ImageView[] dots;
 
-	private int attributes[] = { android.R.attr.layout_height,
-			android.R.attr.layout_width, R.attr.showIndicator };
+	// Sorted ascending, as obtainStyledAttributes needs: [0] width, [1] height, [2] showIndicator.
+	private int attributes[] = { android.R.attr.layout_width,
+			android.R.attr.layout_height, R.attr.showIndicator };
 
 	// contains all the indicator res id
 
@@ -72,19 +73,19 @@ public class ImageSlider extends LinearLayout {
 		if (h.equals("-1") || h.equals("-2"))
 			height = Integer.parseInt(h);
 		else
-			height = a.getDimensionPixelSize(a.getIndex(0), -1);
+			height = a.getDimensionPixelSize(1, -1);
 
 		if (w.equals("-1") || w.equals("-2"))
 			width = Integer.parseInt(w);
 		else
-			width = a.getDimensionPixelSize(a.getIndex(1), -1);
+			width = a.getDimensionPixelSize(0, -1);
 
 		/*
 		 * showIndicator is enabled by default Indicators are enabled if it is
 		 * not specified in xml
 		 */
 
-		showIndicator = a.getBoolean(a.getIndex(2), true);
+		showIndicator = a.getBoolean(2, true);
 
 		// Return the TypedArray once all values have been read.
 		a.recycle();
@@ -104,19 +105,19 @@ public class ImageSlider extends LinearLayout {
 		if (h.equals("-1") || h.equals("-2"))
 			height = Integer.parseInt(h);
 		else
-			height = a.getDimensionPixelSize(a.getIndex(0), -1);
+			height = a.getDimensionPixelSize(1, -1);
 
 		if (w.equals("-1") || w.equals("-2"))
 			width = Integer.parseInt(w);
 		else
-			width = a.getDimensionPixelSize(a.getIndex(1), -1);
+			width = a.getDimensionPixelSize(0, -1);
 
 		/*
 		 * showIndicator is enabled by default Indicators are enabled if it is
 		 * not specified in xml
 		 */
 
-		showIndicator = a.getBoolean(a.getIndex(2), true);
+		showIndicator = a.getBoolean(2, true);
 
 		a.recycle();
 	}
