@@ -49,6 +49,7 @@ public class ImageSlider extends LinearLayout {
 	private Animation zoomIn;
 
 	private FragmentPagerAdapter adapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 
 	private int height;
 	private int width;
@@ -135,10 +136,11 @@ public class ImageSlider extends LinearLayout {
 	}
 
 	/**
-	 * Needs the adapter, pages and dots set first; setAdapter does this before calling it.
+	 * Without an adapter, as before setAdapter, the pager stays empty and no dots are built.
 	 */
 	private void initialize() {
-		View v = inflate(context, R.layout.imageslider, this);
+		// Inflated once; a later initialize reuses the views.
+		View v = viewPager == null ? inflate(context, R.layout.imageslider, this) : this;
 		resources = getResources();
 
 		RelativeLayout relativeLayout = (RelativeLayout) v
@@ -162,7 +164,9 @@ public class ImageSlider extends LinearLayout {
 
 		viewPager.setAdapter(adapter);
 
-		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		// An earlier initialize's listener is replaced, not added to.
+		viewPager.removeOnPageChangeListener(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -229,7 +233,9 @@ public class ImageSlider extends LinearLayout {
 						dots[i] = img;
 					}
 
-					// Needs at least one page; an empty adapter has no dots[0].
+					// An empty adapter, or none yet, has no dots[0].
+					if (pages == 0)
+						return;
 					dots[0].startAnimation(zoomIn);
 					dots[0].setImageResource(indicators[0]);
 

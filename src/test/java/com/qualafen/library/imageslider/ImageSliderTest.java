@@ -196,6 +196,8 @@ public class ImageSliderTest {
 	@Test
 	public void showIndicatorsTurnsTheDotsOffAndOn() {
 		ImageSlider slider = show(new ImageSlider(activity));
+		slider.showIndicators(true);
+		idle();
 		slider.setAdapter(adapter);
 		slider.showIndicators(false);
 		idle();
@@ -207,5 +209,6 @@ public class ImageSliderTest {
 			assertEquals(View.VISIBLE, row(slider).getVisibility());
 			assertEquals(3, row(slider).getChildCount());
 		}
+		assertEquals(1, slider.getChildCount());
 	}
 }
