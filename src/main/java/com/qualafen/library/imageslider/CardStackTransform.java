@@ -10,9 +10,9 @@ public class CardStackTransform implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
         // Only the current page and those to its right shift; pages to the left scroll normally.
         if (position >= 0) {
-            // Example: position 0.5 gives -360px. On a 720px-wide page this cancels the scroll, so
+            // Example: position 0.5 gives minus half the page width. This cancels the scroll, so
             // the next page waits beneath.
-            page.setTranslationX(-720 * position);
+            page.setTranslationX(-page.getWidth() * position);
         }
     }
 

@@ -7,9 +7,10 @@ public class ParallaxTransform implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        // Pages to the right move slower than the scroll. Example: position 0.5 gives -180px.
+        // Pages to the right move at half the scroll's speed. Example: position 0.5 gives minus a
+        // quarter of the page width.
         if (position >= 0) {
-            page.setTranslationX(-360 * position);
+            page.setTranslationX(-page.getWidth() / 2f * position);
         }
     }
 }

@@ -178,15 +178,15 @@ public class ImageSliderTest {
 
 	@Test
 	public void pageAnimationsMoveOrFadeThePages() {
-		dragHalfway(ImageSlider.PageAnimation.CARD_STACK);
+		float width = dragHalfway(ImageSlider.PageAnimation.CARD_STACK);
 		assertEquals(0, pages[0].getView().getTranslationX(), 0);
-		assertEquals(-360, pages[1].getView().getTranslationX(), 1e-3);
+		assertEquals(-width / 2, pages[1].getView().getTranslationX(), 1e-3);
 
 		dragHalfway(ImageSlider.PageAnimation.PARALLAX);
 		assertEquals(0, pages[0].getView().getTranslationX(), 0);
-		assertEquals(-180, pages[1].getView().getTranslationX(), 1e-3);
+		assertEquals(-width / 4, pages[1].getView().getTranslationX(), 1e-3);
 
-		float width = dragHalfway(ImageSlider.PageAnimation.FADE);
+		dragHalfway(ImageSlider.PageAnimation.FADE);
 		assertEquals(width / 2, pages[0].getView().getTranslationX(), 1e-3);
 		assertEquals(-width / 2, pages[1].getView().getTranslationX(), 1e-3);
 		assertEquals(0.5, pages[1].getView().getAlpha(), 1e-3);
