@@ -131,8 +131,8 @@ public class ImageSlider extends LinearLayout {
 		super(context);
 		this.context = context;
 
-		this.height = -1;
-		this.width = -1;
+		this.height = LayoutParams.MATCH_PARENT;
+		this.width = LayoutParams.MATCH_PARENT;
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class ImageSlider extends LinearLayout {
 		});
 
 		if (showIndicator) {
-			linearLayout.setVisibility(0);
+			linearLayout.setVisibility(View.VISIBLE);
 			Handler handler = new Handler();
 
 			handler.post(new Runnable() {
@@ -242,7 +242,7 @@ public class ImageSlider extends LinearLayout {
 				}
 			});
 		} else
-			linearLayout.setVisibility(4);
+			linearLayout.setVisibility(View.INVISIBLE);
 	}
 
 	/**
