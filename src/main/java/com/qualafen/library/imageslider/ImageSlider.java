@@ -143,8 +143,7 @@ public class ImageSlider extends LinearLayout {
 		View v = viewPager == null ? inflate(context, R.layout.imageslider, this) : this;
 		resources = getResources();
 
-		RelativeLayout relativeLayout = (RelativeLayout) v
-				.findViewById(R.id.sliderview);
+		RelativeLayout relativeLayout = v.findViewById(R.id.sliderview);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				width, height);
 
@@ -159,8 +158,8 @@ public class ImageSlider extends LinearLayout {
 		// Keeps the zoomed scale after the animation ends, so the selected dot stays enlarged.
 		zoomIn.setFillAfter(true);
 
-		viewPager = (ViewPager) v.findViewById(R.id.viewpager);
-		linearLayout = (LinearLayout) v.findViewById(R.id.linear);
+		viewPager = v.findViewById(R.id.viewpager);
+		linearLayout = v.findViewById(R.id.linear);
 
 		viewPager.setAdapter(adapter);
 
@@ -219,9 +218,7 @@ public class ImageSlider extends LinearLayout {
 
 		if (showIndicator) {
 			linearLayout.setVisibility(View.VISIBLE);
-			Handler handler = new Handler();
-
-			handler.post(new Runnable() {
+			new Handler().post(new Runnable() {
 
 				public void run() {
 
@@ -345,14 +342,11 @@ public class ImageSlider extends LinearLayout {
 			imageView.setImageResource(indicators[i]);
 		}
 
-		// The click listener needs a final copy of the index.
-		final int pos = i;
-
 		imageView.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 
-				viewPager.setCurrentItem(pos);
+				viewPager.setCurrentItem(i);
 
 			}
 		});

@@ -79,7 +79,7 @@ public class ImageSliderTest {
 	}
 
 	private static LinearLayout row(ImageSlider slider) {
-		return (LinearLayout) slider.findViewById(R.id.linear);
+		return slider.findViewById(R.id.linear);
 	}
 
 	/** The drawable res id each dot shows. */
