@@ -28,7 +28,7 @@ public class ImageSlider extends LinearLayout {
 
 	private boolean showIndicator;
 
-	private LinearLayout linearLayout;
+	private LinearLayout dotsLayout;
 	private ImageView[] dots;
 
 	// Sorted ascending, as obtainStyledAttributes needs: [0] width, [1] height, [2] showIndicator.
@@ -159,7 +159,7 @@ public class ImageSlider extends LinearLayout {
 		zoomIn.setFillAfter(true);
 
 		viewPager = v.findViewById(R.id.viewpager);
-		linearLayout = v.findViewById(R.id.linear);
+		dotsLayout = v.findViewById(R.id.linear);
 
 		viewPager.setAdapter(adapter);
 
@@ -217,16 +217,16 @@ public class ImageSlider extends LinearLayout {
 		});
 
 		if (showIndicator) {
-			linearLayout.setVisibility(View.VISIBLE);
+			dotsLayout.setVisibility(View.VISIBLE);
 			new Handler().post(new Runnable() {
 
 				public void run() {
 
 					// Dots from an earlier initialize are replaced, not added to.
-					linearLayout.removeAllViews();
+					dotsLayout.removeAllViews();
 					for (int i = 0; i < pages; i++) {
 						ImageView img = getNewImageView(i);
-						linearLayout.addView(img);
+						dotsLayout.addView(img);
 						dots[i] = img;
 					}
 
@@ -239,7 +239,7 @@ public class ImageSlider extends LinearLayout {
 				}
 			});
 		} else
-			linearLayout.setVisibility(View.INVISIBLE);
+			dotsLayout.setVisibility(View.INVISIBLE);
 	}
 
 	/**
